@@ -210,12 +210,12 @@ public class AutomaticallyeatClient {
 
     private static void sendPlayerMessage(Object player, class_2561 message, boolean overlay) {
         // The one-argument method is tried first; if it is absent, the two-argument method taking
-        // an overlay flag is used.
+        // an overlay flag (method_7353 at run time on 1.21) is used.
         String legacyMethod = overlay ? "sendOverlayMessage" : "sendSystemMessage";
         if (invokePlayerMessage(player, legacyMethod, new Class<?>[] {class_2561.class}, message)) {
             return;
         }
-        invokePlayerMessage(player, "displayClientMessage", new Class<?>[] {class_2561.class, boolean.class}, message, overlay);
+        invokePlayerMessage(player, "method_7353", new Class<?>[] {class_2561.class, boolean.class}, message, overlay);
     }
 
     private static boolean invokePlayerMessage(Object player, String methodName, Class<?>[] parameterTypes, Object... args) {
@@ -231,7 +231,8 @@ public class AutomaticallyeatClient {
     private static void swapInventorySlot(class_310 client, int sourceSlot, int targetSwapSlot) {
         try {
             // The newer container-input API is tried first; on any reflective failure the older
-            // click-type API is used, and only a failure of both throws.
+            // click-type API (class_1713 and method_2906 at run time on 1.21) is used, and only a
+            // failure of both throws.
             Class<?> containerInputClass = Class.forName("net.minecraft.world.inventory.ContainerInput");
             Object swapInput = Enum.valueOf(containerInputClass.asSubclass(Enum.class), "SWAP");
             Method method = client.field_1761.getClass().getMethod(
@@ -250,10 +251,10 @@ public class AutomaticallyeatClient {
         }
 
         try {
-            Class<?> clickTypeClass = Class.forName("net.minecraft.world.inventory.ClickType");
+            Class<?> clickTypeClass = Class.forName("net.minecraft.class_1713");
             Object swapClick = Enum.valueOf(clickTypeClass.asSubclass(Enum.class), "SWAP");
             Method method = client.field_1761.getClass().getMethod(
-                    "handleInventoryMouseClick",
+                    "method_2906",
                     int.class,
                     int.class,
                     int.class,
