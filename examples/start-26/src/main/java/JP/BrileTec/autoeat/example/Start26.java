@@ -17,6 +17,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -135,7 +136,7 @@ public final class Start26 {
         }
         return "food " + player.getFoodData().getFoodLevel()
                 + ", selected slot " + inventory.getSelectedSlot()
-                + ", " + (player.isUsingItem() ? "eating with " + player.getUsedItemHand() : "not eating")
+                + ", " + (player.isUsingItem() ? "eating with the " + (player.getUsedItemHand() == InteractionHand.OFF_HAND ? "off hand" : "main hand") : "not eating")
                 + ", use key " + (client.options.keyUse.isDown() ? "down" : "up")
                 + ", slots " + items;
     }
