@@ -13,10 +13,6 @@ public class class_1702 {
         this.foodLevel = foodLevel;
     }
 
-    public float method_7589() {
-        return this.saturationLevel;
-    }
-
     public boolean method_7587() {
         return this.foodLevel < 20;
     }
