@@ -247,6 +247,12 @@ public class AutomaticallyeatClient {
 
     private void eat(Minecraft client, int maxPoints) {
         int foodSlot = this.findBestFoodSlot(client, maxPoints);
+        // A food used up mid-meal with the next one in the main inventory: the meal's swap and
+        // slot are put back first, so the next food is taken as at the start of a meal.
+        if (this.isEating && !client.player.isUsingItem() && foodSlot >= 9 && foodSlot < 36) {
+            this.stopEating(client);
+            foodSlot = this.findBestFoodSlot(client, maxPoints);
+        }
         if (foodSlot == -1) {
             if (this.isEating) {
                 this.stopEating(client);

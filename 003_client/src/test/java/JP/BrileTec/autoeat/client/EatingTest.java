@@ -82,6 +82,27 @@ class EatingTest {
     }
 
     @Test
+    void aFoodUsedUpMidMealIsFollowedByTheNextFromTheInventory() {
+        Minecraft client = client();
+        client.player.getFoodData().setFoodLevel(5);
+        give(client, 8, Items.APPLE, 1);
+        give(client, 20, Items.GOLDEN_CARROT, 1);
+        give(client, 21, Items.BREAD, 1);
+        AutomaticallyeatClient mod = new AutomaticallyeatClient();
+
+        // The carrot, then the bread, each swapped in; then the apple, back in the swap slot.
+        for (int i = 0; i < 110; i++) {
+            tick(client, mod);
+        }
+        assertEquals(20, client.player.getFoodData().getFoodLevel());
+        assertFalse(client.options.keyUse.isDown());
+        for (int slot : new int[]{8, 20, 21}) {
+            assertTrue(client.player.getInventory().getItem(slot).isEmpty());
+        }
+        assertEquals(0, client.player.getInventory().getSelectedSlot());
+    }
+
+    @Test
     void startsBelowTheMinimumAndKeepsOnUntilTheTarget() {
         Minecraft client = client();
         client.player.getFoodData().setFoodLevel(13);

@@ -269,6 +269,12 @@ public class AutomaticallyeatClient {
 
     private void eat(class_310 client, int maxPoints) {
         int foodSlot = findBestFoodSlot(client, maxPoints);
+        // A food used up mid-meal with the next one in the main inventory: the meal's swap and
+        // slot are put back first, so the next food is taken as at the start of a meal.
+        if (isEating && !client.field_1724.method_6115() && foodSlot >= 9 && foodSlot < 36) {
+            stopEating(client);
+            foodSlot = findBestFoodSlot(client, maxPoints);
+        }
         if (foodSlot == -1) {
             if (isEating) {
                 stopEating(client);

@@ -135,6 +135,27 @@ class AutomaticallyeatClientTest {
     }
 
     @Test
+    void aFoodUsedUpMidMealIsFollowedByTheNextFromTheInventory() {
+        class_310 client = client();
+        class_1661 inventory = client.field_1724.method_31548();
+        client.field_1724.method_7344().method_7580(5);
+        inventory.method_5447(8, new class_1799(class_1802.field_8279, 1));
+        inventory.method_5447(20, new class_1799(class_1802.field_8071, 1));
+        inventory.method_5447(21, new class_1799(class_1802.field_8229, 1));
+        AutomaticallyeatClient mod = new AutomaticallyeatClient();
+
+        // The carrot, then the bread, each swapped in; then the apple, back in the swap slot.
+        for (int i = 0; i < 110; i++) {
+            tick(client, mod);
+        }
+        assertEquals(20, client.field_1724.method_7344().method_7586());
+        assertFalse(client.field_1690.field_1904.method_1434());
+        for (int slot : new int[] {8, 20, 21}) {
+            assertTrue(inventory.method_5438(slot).method_7960());
+        }
+    }
+
+    @Test
     void eatsOffhandFoodAndSkipsBlockedFoods() {
         class_310 client = client();
         class_1661 inventory = client.field_1724.method_31548();
