@@ -4,14 +4,23 @@ package net.minecraft;
 public class class_1657 {
     private static final int EAT_TICKS = 32;
 
+    private final class_1661 inventory = new class_1661();
     public class_1703 field_7512 = new class_1703(0);
     public class_2561 overlayMessage;
-    private final class_1661 inventory = new class_1661();
     private final class_1702 foodData = new class_1702();
     private final class_1656 abilities = new class_1656();
     private class_243 deltaMovement = class_243.field_1353;
     private class_1268 usedHand;
     private int useItemRemaining;
+
+    /**
+     * The player's own menu numbers its slots as the inventory does.
+     */
+    public class_1657() {
+        for (int slot = 0; slot < 41; slot++) {
+            this.field_7512.method_7621(new class_1735(this.inventory, slot));
+        }
+    }
 
     public class_1661 method_31548() {
         return this.inventory;

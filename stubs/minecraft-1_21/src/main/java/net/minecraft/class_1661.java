@@ -3,7 +3,7 @@ package net.minecraft;
 
 import java.util.Arrays;
 
-public class class_1661 {
+public class class_1661 implements class_1263 {
     private final class_1799[] items = new class_1799[41];
     private int selected;
 
@@ -11,10 +11,12 @@ public class class_1661 {
         Arrays.fill(this.items, class_1799.field_8037);
     }
 
+    @Override
     public class_1799 method_5438(int slot) {
         return this.items[slot];
     }
 
+    @Override
     public void method_5447(int slot, class_1799 stack) {
         this.items[slot] = stack;
     }

@@ -13,14 +13,15 @@ public class class_636 {
     }
 
     /**
-     * SWAP exchanges a slot of the player's menu (9 to 35 are the main inventory, numbered as in
-     * the inventory) with the hotbar slot given as the button.
+     * SWAP exchanges a slot of the open menu with the hotbar slot given as the button; a click
+     * for another menu than the open one is ignored.
      */
     public void method_2906(int syncId, int slotId, int button, class_1713 actionType, class_1657 player) {
-        if (actionType == class_1713.SWAP) {
+        if (syncId == player.field_7512.field_7763 && actionType == class_1713.SWAP) {
+            class_1735 slot = player.field_7512.field_7761.get(slotId);
             class_1661 inventory = player.method_31548();
-            class_1799 moved = inventory.method_5438(slotId);
-            inventory.method_5447(slotId, inventory.method_5438(button));
+            class_1799 moved = slot.field_7871.method_5438(slot.method_34266());
+            slot.field_7871.method_5447(slot.method_34266(), inventory.method_5438(button));
             inventory.method_5447(button, moved);
         }
     }

@@ -30,6 +30,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodProperties;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.Consumable;
 import net.minecraft.world.item.consume_effects.ApplyStatusEffectsConsumeEffect;
@@ -209,6 +210,14 @@ public class AutomaticallyeatClient {
      * returning quietly, since a silent failure would leave the food in the wrong slot.
      */
     private static void swapInventorySlot(Minecraft client, int sourceSlot, int targetSwapSlot) {
+        // The open menu numbers its slots its own way (a chest's slots come first), so the
+        // player's inventory slot is looked up in it.
+        int menuSlot = sourceSlot;
+        for (Slot slot : client.player.containerMenu.slots) {
+            if (slot.container == client.player.getInventory() && slot.getContainerSlot() == sourceSlot) {
+                menuSlot = slot.index;
+            }
+        }
         try {
             Class<?> containerInputClass = Class.forName("net.minecraft.world.inventory.ContainerInput");
             Object swapInput = Enum.valueOf(containerInputClass.asSubclass(Enum.class), "SWAP");
@@ -220,9 +229,7 @@ public class AutomaticallyeatClient {
                     containerInputClass,
                     Player.class
             );
-            // Both calls pass the open menu's containerId together with raw slot numbers, so the
-            // slots are interpreted in that menu.
-            method.invoke(client.gameMode, client.player.containerMenu.containerId, sourceSlot, targetSwapSlot, swapInput, client.player);
+            method.invoke(client.gameMode, client.player.containerMenu.containerId, menuSlot, targetSwapSlot, swapInput, client.player);
             return;
         } catch (ReflectiveOperationException ignored) {
         }
@@ -239,7 +246,7 @@ public class AutomaticallyeatClient {
                     clickTypeClass,
                     Player.class
             );
-            method.invoke(client.gameMode, client.player.containerMenu.containerId, sourceSlot, targetSwapSlot, swapClick, client.player);
+            method.invoke(client.gameMode, client.player.containerMenu.containerId, menuSlot, targetSwapSlot, swapClick, client.player);
         } catch (ReflectiveOperationException exception) {
             throw new IllegalStateException("Failed to swap Auto Eat inventory slot.", exception);
         }

@@ -17,6 +17,10 @@ import java.io.IOException;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.Vec3;
 
@@ -100,6 +104,36 @@ class EatingTest {
             assertTrue(client.player.getInventory().getItem(slot).isEmpty());
         }
         assertEquals(0, client.player.getInventory().getSelectedSlot());
+    }
+
+    @Test
+    void swapsInventoryFoodByItsSlotInAnOpenChest() {
+        Minecraft client = client();
+        client.player.getFoodData().setFoodLevel(12);
+        give(client, 20, Items.COOKED_BEEF, 1);
+        Inventory inventory = client.player.getInventory();
+        Inventory chestItems = new Inventory();
+        chestItems.setItem(20, new ItemStack(Items.STICK, 1));
+        // A chest's menu: its 27 slots, then the main inventory, then the hotbar.
+        AbstractContainerMenu chest = new AbstractContainerMenu(1);
+        for (int slot = 0; slot < 27; slot++) {
+            chest.addSlot(new Slot(chestItems, slot));
+        }
+        for (int slot = 0; slot < 36; slot++) {
+            chest.addSlot(new Slot(inventory, (slot + 9) % 36));
+        }
+        client.player.containerMenu = chest;
+        client.screen = new Screen();
+        AutomaticallyeatClient mod = new AutomaticallyeatClient();
+
+        tick(client, mod);
+        assertSame(Items.COOKED_BEEF, inventory.getItem(8).getItem());
+        for (int i = 0; i < 40; i++) {
+            tick(client, mod);
+        }
+        assertEquals(20, client.player.getFoodData().getFoodLevel());
+        assertTrue(inventory.getItem(8).isEmpty() && inventory.getItem(20).isEmpty());
+        assertSame(Items.STICK, chestItems.getItem(20).getItem());
     }
 
     @Test

@@ -27,6 +27,7 @@ import net.minecraft.class_1293;
 import net.minecraft.class_1294;
 import net.minecraft.class_1657;
 import net.minecraft.class_1661;
+import net.minecraft.class_1735;
 import net.minecraft.class_1799;
 import net.minecraft.class_243;
 import net.minecraft.class_2561;
@@ -229,6 +230,14 @@ public class AutomaticallyeatClient {
     }
 
     private static void swapInventorySlot(class_310 client, int sourceSlot, int targetSwapSlot) {
+        // The open menu numbers its slots its own way (a chest's slots come first), so the
+        // player's inventory slot is looked up in it.
+        int menuSlot = sourceSlot;
+        for (class_1735 slot : client.field_1724.field_7512.field_7761) {
+            if (slot.field_7871 == client.field_1724.method_31548() && slot.method_34266() == sourceSlot) {
+                menuSlot = slot.field_7874;
+            }
+        }
         try {
             // The newer container-input API is tried first; on any reflective failure the older
             // click-type API (class_1713 and method_2906 at run time on 1.21) is used, and only a
@@ -245,7 +254,7 @@ public class AutomaticallyeatClient {
             );
             // The player's open container id tells the server which menu the slot indices refer
             // to.
-            method.invoke(client.field_1761, client.field_1724.field_7512.field_7763, sourceSlot, targetSwapSlot, swapInput, client.field_1724);
+            method.invoke(client.field_1761, client.field_1724.field_7512.field_7763, menuSlot, targetSwapSlot, swapInput, client.field_1724);
             return;
         } catch (ReflectiveOperationException ignored) {
         }
@@ -261,7 +270,7 @@ public class AutomaticallyeatClient {
                     clickTypeClass,
                     class_1657.class
             );
-            method.invoke(client.field_1761, client.field_1724.field_7512.field_7763, sourceSlot, targetSwapSlot, swapClick, client.field_1724);
+            method.invoke(client.field_1761, client.field_1724.field_7512.field_7763, menuSlot, targetSwapSlot, swapClick, client.field_1724);
         } catch (ReflectiveOperationException exception) {
             throw new IllegalStateException("Failed to swap Auto Eat inventory slot.", exception);
         }

@@ -20,6 +20,8 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1268;
 import net.minecraft.class_1657;
 import net.minecraft.class_1661;
+import net.minecraft.class_1703;
+import net.minecraft.class_1735;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_243;
@@ -132,6 +134,36 @@ class AutomaticallyeatClientTest {
         assertEquals(20, client.field_1724.method_7344().method_7586());
         assertSame(class_1802.field_8600, inventory.method_5438(8).method_7909());
         assertTrue(inventory.method_5438(30).method_7960());
+    }
+
+    @Test
+    void swapsInventoryFoodByItsSlotInAnOpenChest() {
+        class_310 client = client();
+        class_1661 inventory = client.field_1724.method_31548();
+        client.field_1724.method_7344().method_7580(12);
+        inventory.method_5447(20, new class_1799(class_1802.field_8176, 1));
+        class_1661 chestItems = new class_1661();
+        chestItems.method_5447(20, new class_1799(class_1802.field_8600, 1));
+        // A chest's menu: its 27 slots, then the main inventory, then the hotbar.
+        class_1703 chest = new class_1703(1);
+        for (int slot = 0; slot < 27; slot++) {
+            chest.method_7621(new class_1735(chestItems, slot));
+        }
+        for (int slot = 0; slot < 36; slot++) {
+            chest.method_7621(new class_1735(inventory, (slot + 9) % 36));
+        }
+        client.field_1724.field_7512 = chest;
+        client.field_1755 = new class_437();
+        AutomaticallyeatClient mod = new AutomaticallyeatClient();
+
+        tick(client, mod);
+        assertSame(class_1802.field_8176, inventory.method_5438(8).method_7909());
+        for (int i = 0; i < 40; i++) {
+            tick(client, mod);
+        }
+        assertEquals(20, client.field_1724.method_7344().method_7586());
+        assertTrue(inventory.method_5438(8).method_7960() && inventory.method_5438(20).method_7960());
+        assertSame(class_1802.field_8600, chestItems.method_5438(20).method_7909());
     }
 
     @Test

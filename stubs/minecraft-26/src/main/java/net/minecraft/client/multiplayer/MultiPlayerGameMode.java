@@ -6,6 +6,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ContainerInput;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
 public class MultiPlayerGameMode {
@@ -20,14 +21,15 @@ public class MultiPlayerGameMode {
     }
 
     /**
-     * SWAP exchanges a slot of the player's menu (9 to 35 are the main inventory, numbered as in
-     * the inventory) with the hotbar slot given as the button.
+     * SWAP exchanges a slot of the open menu with the hotbar slot given as the button; a click
+     * for another menu than the open one is ignored.
      */
     public void handleContainerInput(int containerId, int slotId, int button, ContainerInput input, Player player) {
-        if (input == ContainerInput.SWAP) {
+        if (containerId == player.containerMenu.containerId && input == ContainerInput.SWAP) {
+            Slot slot = player.containerMenu.slots.get(slotId);
             Inventory inventory = player.getInventory();
-            ItemStack moved = inventory.getItem(slotId);
-            inventory.setItem(slotId, inventory.getItem(button));
+            ItemStack moved = slot.container.getItem(slot.getContainerSlot());
+            slot.container.setItem(slot.getContainerSlot(), inventory.getItem(button));
             inventory.setItem(button, moved);
         }
     }

@@ -3,9 +3,10 @@ package net.minecraft.world.entity.player;
 
 import java.util.Arrays;
 
+import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 
-public class Inventory {
+public class Inventory implements Container {
     private final ItemStack[] items = new ItemStack[41];
     private int selected;
 
@@ -13,10 +14,12 @@ public class Inventory {
         Arrays.fill(this.items, ItemStack.EMPTY);
     }
 
+    @Override
     public ItemStack getItem(int slot) {
         return this.items[slot];
     }
 
+    @Override
     public void setItem(int slot, ItemStack stack) {
         this.items[slot] = stack;
     }

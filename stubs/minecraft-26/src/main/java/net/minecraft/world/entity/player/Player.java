@@ -7,20 +7,30 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.food.FoodData;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 
 public class Player {
     private static final int EAT_TICKS = 32;
 
+    private final Inventory inventory = new Inventory();
     public AbstractContainerMenu containerMenu = new AbstractContainerMenu(0);
     public Component overlayMessage;
-    private final Inventory inventory = new Inventory();
     private final FoodData foodData = new FoodData();
     private final Abilities abilities = new Abilities();
     private Vec3 deltaMovement = Vec3.ZERO;
     private InteractionHand usedHand;
     private int useItemRemaining;
+
+    /**
+     * The player's own menu numbers its slots as the inventory does.
+     */
+    public Player() {
+        for (int slot = 0; slot < 41; slot++) {
+            this.containerMenu.addSlot(new Slot(this.inventory, slot));
+        }
+    }
 
     public Inventory getInventory() {
         return this.inventory;
