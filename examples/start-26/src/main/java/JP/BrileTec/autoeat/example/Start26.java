@@ -28,7 +28,7 @@ import net.minecraft.world.item.Items;
  * hungry player, runs the game's ticks with the mod's hooks, then presses the mod's two keys.
  */
 public final class Start26 {
-    private static final Path MOD_JAR = Path.of("001_autoeat/target/autoeat.jar");
+    private static final Path MOD_JAR = Path.of("autoeat-universal/target/autoeat.jar");
 
     private Start26() {
     }
