@@ -212,8 +212,8 @@ public class AutomaticallyeatClient {
     private static void sendPlayerMessage(Object player, class_2561 message, boolean overlay) {
         // The one-argument method is tried first; if it is absent, the two-argument method taking
         // an overlay flag (method_7353 at run time on 1.21) is used.
-        String legacyMethod = overlay ? "sendOverlayMessage" : "sendSystemMessage";
-        if (invokePlayerMessage(player, legacyMethod, new Class<?>[] {class_2561.class}, message)) {
+        String singleArgumentMethod = overlay ? "sendOverlayMessage" : "sendSystemMessage";
+        if (invokePlayerMessage(player, singleArgumentMethod, new Class<?>[] {class_2561.class}, message)) {
             return;
         }
         invokePlayerMessage(player, "method_7353", new Class<?>[] {class_2561.class, boolean.class}, message, overlay);

@@ -185,10 +185,10 @@ public class AutomaticallyeatClient {
     }
 
     private static void sendPlayerMessage(Object player, Component message, boolean overlay) {
-        String legacyMethod = overlay ? "sendOverlayMessage" : "sendSystemMessage";
+        String singleArgumentMethod = overlay ? "sendOverlayMessage" : "sendSystemMessage";
         // The single-argument method is tried first; displayClientMessage with the overlay flag is
         // used only when it cannot be found or invoked.
-        if (invokePlayerMessage(player, legacyMethod, new Class<?>[]{Component.class}, message)) {
+        if (invokePlayerMessage(player, singleArgumentMethod, new Class<?>[]{Component.class}, message)) {
             return;
         }
 
@@ -467,7 +467,7 @@ public class AutomaticallyeatClient {
                     method.setAccessible(true);
                     try {
                         return method.invoke(null, id);
-                    } catch (ReflectiveOperationException duplicate) {
+                    } catch (ReflectiveOperationException ignored) {
                         break;
                     }
                 }
