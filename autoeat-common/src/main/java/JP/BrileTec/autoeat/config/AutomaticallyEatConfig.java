@@ -19,7 +19,7 @@ import net.fabricmc.api.Environment;
 @Environment(EnvType.CLIENT)
 public class AutomaticallyEatConfig {
 
-    private static final java.nio.file.Path CONFIG_FILE =
+    private static final Path CONFIG_FILE =
         PlatformPaths.configDir().resolve("automaticallyeat.json");
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
 
